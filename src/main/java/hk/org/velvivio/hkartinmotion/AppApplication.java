@@ -105,6 +105,7 @@ public class AppApplication extends Application {
         // 0 means no language saved yet. The system locale then decides: English gives EN, zh-CN
         // gives SC, and anything else (zh-TW, fr-FR) gives 2, which is TC. The result is saved so
         // later launches skip this detection.
+        pushNotificationOn = sp.getBoolean("sp_push_notification", true);
         currentLanguage = sp.getInt("sp_language",0);
         if (currentLanguage == 0){
             String lang = Locale.getDefault().getLanguage();

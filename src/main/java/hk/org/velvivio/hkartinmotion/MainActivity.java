@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        if (FirebaseInstanceId.getInstance().getId() != null)
+        if (FirebaseInstanceId.getInstance().getId() != null && AppApplication.pushNotificationOn)
             FirebaseMessaging.getInstance().subscribeToTopic("all");
 
     }

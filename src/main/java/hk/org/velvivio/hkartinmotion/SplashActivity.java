@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
 
         // On first launch the bundled asset copies are seeded into private storage, so the error
         // fallbacks have data even without a network. Read failures are swallowed, so the flag is
-        // set whether or not seeding succeeded.
+        // set whether or not seeding succeeded. onResume then starts the one round of requests.
         if(AppApplication.getFirstOpenData()==0) {
             readFileAsString("stopInfo");
             readFileAsString("exploreInfo");
@@ -69,7 +69,6 @@ public class SplashActivity extends Activity {
             readFileAsString("announcementInfo");
             readFileAsString("stationInfo");
             AppApplication.setFirstOpenData();
-            animationStart();
         }
     }
 
@@ -103,7 +102,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // From the second launch on, data is refreshed every time the screen resumes.
+        // Data is refreshed every time the screen resumes; onCreate has set the flag by then.
         if(AppApplication.getFirstOpenData()==1)
             animationStart();
     }

@@ -710,7 +710,7 @@ public class QuestionnaireFragment extends ArtBusFragment {
                 // "<choice><br> Name:x<br> Email:y".
                 q1 = q1 + "<br> Name:" +q1Ans3Et.getText().toString();
 
-                if (q1Ans4Et.getText().toString().equals("") && !isEmailValid(q1Ans4Et.getText().toString()) && selectedtext.equals(getString(R.string.questionaire_yes)))
+                if ((q1Ans4Et.getText().toString().equals("") || !isEmailValid(q1Ans4Et.getText().toString())) && selectedtext.equals(getString(R.string.questionaire_yes)))
                 {
                     AppApplication.easyToast(getActivity(), getString(R.string.questionnaire_fail)+ " 1");
                 }
