@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,16 +52,38 @@ public final class AppHost {
     public static ActivityController<MainActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
+        // Other activities' intents (a permission request of an earlier MainActivity) are passed.
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next[0] = shadowOf(splash).getNextStartedActivity();
-            return next[0] != null;
+            while ((next[0] = shadowOf(splash).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
         });
-        if (!MainActivity.class.getName().equals(next[0].getComponent().getClassName())) {
-            throw new AssertionError("SplashActivity started " + next[0]);
-        }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
+    }
+
+    /** Opens the menu with its button, taps a row and lets the fade finish. */
+    public static void openPage(MainActivity main, int rowId) {
+        main.findViewById(R.id.menu_main_btn).performClick();
+        idle(600);
+        main.findViewById(rowId).performClick();
+        idle(600);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
