@@ -118,6 +118,7 @@ public class StartTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("sp_push_notification", true));
 
         ShadowLog.clear();
+        AppApplication.pushNotificationOn = true; // a new process starts from the field's initial value
         ((AppApplication) RuntimeEnvironment.getApplication()).onCreate();
         MainActivity again = AppHost.launch().get();
         assertFalse(((Switch) again.findViewById(R.id.setting_push_notification_btn)).isChecked());
