@@ -70,9 +70,10 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String dataSet = path.startsWith(AJAX) ? DATA_SETS.get(path.substring(AJAX.length())) : null;
         try {
-            if (exchange.getRequestMethod().equals("GET") && path.startsWith(AJAX) && DATA_SETS.containsKey(path.substring(AJAX.length()))) {
-                answer(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(new File(dataDir, DATA_SETS.get(path.substring(AJAX.length()))).toPath()));
+            if (exchange.getRequestMethod().equals("GET") && dataSet != null) {
+                answer(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(new File(dataDir, dataSet).toPath()));
             } else if (exchange.getRequestMethod().equals("GET") && path.startsWith(IMAGES)) {
                 File image = new File(new File(dataDir, "images"), path.substring(IMAGES.length()));
                 if (image.isFile() && image.getParentFile().equals(new File(dataDir, "images"))) {

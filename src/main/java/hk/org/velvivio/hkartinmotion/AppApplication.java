@@ -102,10 +102,10 @@ public class AppApplication extends Application {
 
     private void initSharedPreference(){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        pushNotificationOn = sp.getBoolean("sp_push_notification", true);
         // 0 means no language saved yet. The system locale then decides: English gives EN, zh-CN
         // gives SC, and anything else (zh-TW, fr-FR) gives 2, which is TC. The result is saved so
         // later launches skip this detection.
-        pushNotificationOn = sp.getBoolean("sp_push_notification", true);
         currentLanguage = sp.getInt("sp_language",0);
         if (currentLanguage == 0){
             String lang = Locale.getDefault().getLanguage();

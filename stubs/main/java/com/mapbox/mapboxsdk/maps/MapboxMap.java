@@ -1,6 +1,6 @@
 /*
- * Stand-in for the map SDK's MapboxMap (a map renderer is not rebuilt here). Markers are kept and
- * shown by the MapView as tappable views; the camera keeps its last target; my location is the
+ * Stand-in for the map SDK's MapboxMap (a map renderer is not rebuilt here). Markers are shown
+ * by the MapView as tappable views; the camera keeps its last target; my location is the
  * device's last known location while it is enabled.
  */
 package com.mapbox.mapboxsdk.maps;
@@ -14,9 +14,6 @@ import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class MapboxMap {
 
     public interface OnMarkerClickListener {
@@ -26,7 +23,6 @@ public final class MapboxMap {
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final TrackingSettings trackingSettings = new TrackingSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private OnMarkerClickListener onMarkerClickListener;
     private boolean myLocationEnabled;
     private CameraPosition cameraPosition;
@@ -84,13 +80,11 @@ public final class MapboxMap {
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = options.getMarker();
-        markers.add(marker);
         mapView.showMarker(marker, cameraPosition);
         return marker;
     }
 
     public void clear() {
-        markers.clear();
         mapView.removeMarkers();
     }
 
