@@ -285,11 +285,11 @@ public class SplashActivity extends Activity {
 
     /**
      * Called after each of the six callbacks. Volley delivers callbacks on the main thread, so
-     * status is not updated concurrently. Only the call that brings the count to 6 or more
-     * schedules navigation.
+     * status is not updated concurrently. Only the call that brings the count to 6 schedules
+     * navigation.
      */
     private void finishAllRequese(){
-        if (status>=6) {
+        if (status == 6) {
             splashHandler.postDelayed(splashRunnable, 1000); // Go to home page 1000 msec after get data
         }
     }

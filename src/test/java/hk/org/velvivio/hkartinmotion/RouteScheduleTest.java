@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
@@ -95,6 +96,7 @@ public class RouteScheduleTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h720dp") // the start's screen
     public void routePageShowsTheDaysStopsTimesAndMarkersAndFollowsTheSliderAndMonths() {
         MainActivity main = AppHost.launch().get();
         Dialog gps = ShadowDialog.getLatestDialog();
@@ -129,9 +131,12 @@ public class RouteScheduleTest {
         assertEquals(" - ", text(row(main, 1), R.id.time1_tv));
         assertEquals(6, markers(main));
 
-        // Month arrows: October ends on Sunday the 30th; September is the first month.
+        // Month arrows: November is the last month, October ends on Sunday the 30th, September is the first.
+        main.findViewById(R.id.month_right_btn).performClick();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.month_right_btn).getVisibility());
         main.findViewById(R.id.month_left_btn).performClick();
         idle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.month_right_btn).getVisibility());
         assertEquals("OCT", text(main.findViewById(android.R.id.content), R.id.districts_view_month).toUpperCase());
         assertEquals(10, slider.getAdapter().getItemCount());
         assertEquals("30", ((DateSliderAdapter) slider.getAdapter()).getNowBlueDay());
@@ -142,12 +147,22 @@ public class RouteScheduleTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.month_left_btn).getVisibility());
         assertEquals("25", ((DateSliderAdapter) slider.getAdapter()).getNowBlueDay());
         assertEquals(8, slider.getAdapter().getItemCount());
+        main.findViewById(R.id.month_right_btn).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.month_left_btn).getVisibility());
 
+        // The "Me" button stays below the date bar at start, with the panel down and up again.
+        View me = main.findViewById(R.id.my_location_btn);
+        int dateBarBottom = main.findViewById(R.id.date_bar).getBottom();
+        assertTrue(me.getTop() >= dateBarBottom);
         View panel = main.findViewById(R.id.districts_view);
         float top = panel.getY();
         main.findViewById(R.id.slider_btn).performClick();
         idle(3000);
         assertTrue(panel.getY() > top);
+        assertTrue(me.getTop() >= dateBarBottom);
+        main.findViewById(R.id.slider_btn).performClick();
+        idle(3000);
+        assertTrue(me.getTop() >= dateBarBottom);
 
         main.findViewById(R.id.view_districts_btn).performClick();
         idle(600);

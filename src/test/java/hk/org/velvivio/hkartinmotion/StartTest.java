@@ -49,7 +49,8 @@ public class StartTest {
 
     @Test
     public void launchRefreshesTheDataSetsAndOpensMainActivityOnce() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Left and resumed while the requests are under way: a second round, still one MainActivity.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().postCreate(null).resume().pause().resume().get();
         Intent[] next = new Intent[1];
         AppHost.idleUntil(() -> {
             AppHost.idle(100);

@@ -149,7 +149,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                     // Months move only within 8 to 10. The button is hidden only after a click at
                     // the limit, not when the limit is reached.
                     if (nowMonth > 8) {  // limit
-                        monthLeftBtn.setVisibility(View.VISIBLE);
+                        monthRightBtn.setVisibility(View.VISIBLE);
                         myMap.clear();
                         nowMonth = nowMonth - 1;
                         Boolean b = false;
@@ -186,7 +186,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                 case R.id.month_right_btn:
                     // This is the upper bound of the 8 to 10 range. It mirrors the left button.
                     if (nowMonth < 10) {   // limit
-                        monthRightBtn.setVisibility(View.VISIBLE);
+                        monthLeftBtn.setVisibility(View.VISIBLE);
                         myMap.clear();
                         nowMonth = nowMonth + 1;
                         Boolean b = false;
