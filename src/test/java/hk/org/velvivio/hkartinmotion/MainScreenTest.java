@@ -6,13 +6,16 @@ import static hk.org.velvivio.hkartinmotion.AppHost.page;
 import static hk.org.velvivio.hkartinmotion.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,11 @@ import hk.org.velvivio.hkartinmotion.fragment.districts.DistrictsFragment;
 import hk.org.velvivio.hkartinmotion.fragment.faq.FAQFragment;
 import hk.org.velvivio.hkartinmotion.fragment.questionnaire.QuestionnaireFragment;
 import hk.org.velvivio.hkartinmotion.fragment.route.RouteScheduleFragment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /** Jobs 2 (main screen and menu), 3 (language), 5 (share) and the pages of jobs 12 to 15. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +117,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void languageButtonsRelabelTheMenuAndRebuildThePage() {
+    public void languageButtonsRelabelTheMenuAndRebuildThePage() throws Exception {
         openPage(main, R.id.menu_about_us_btn);
         Object before = page(main);
         main.findViewById(R.id.menu_main_btn).performClick();
@@ -127,10 +135,25 @@ public class MainScreenTest {
         assertTrue(text(page(main).getView(), R.id.about_us_tv).startsWith("藝術巴士"));
         assertEquals(main.getResources().getColor(R.color.ac_green_lake), ((TextView) main.findViewById(R.id.lang_tc_btn)).getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.menu_text_color), ((TextView) main.findViewById(R.id.lang_en_btn)).getCurrentTextColor());
+        assertEveryTextTranslatedButTheNames();
 
         main.findViewById(R.id.lang_sc_btn).performClick();
         idle(600);
         assertEquals("关于我们", title());
+        assertEveryTextTranslatedButTheNames();
+    }
+
+    /** Each resource text reads otherwise than its English one, but EN, 繁, 简, WhatsApp, Facebook and GPS. */
+    private void assertEveryTextTranslatedButTheNames() throws Exception {
+        Configuration english = new Configuration(main.getResources().getConfiguration());
+        english.setLocale(Locale.ENGLISH);
+        Context en = main.createConfigurationContext(english);
+        List<String> names = Arrays.asList("lang_en", "lang_tc", "lang_sc", "share_whatsapp", "share_facebook", "dialog_gps");
+        for (Field field : R.string.class.getFields()) {
+            if (!names.contains(field.getName())) {
+                assertNotEquals(field.getName(), en.getString(field.getInt(null)), main.getString(field.getInt(null)));
+            }
+        }
     }
 
     @Test

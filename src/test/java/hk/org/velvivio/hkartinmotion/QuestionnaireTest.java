@@ -120,7 +120,11 @@ public class QuestionnaireTest {
     }
 
     @Test
-    public void eachStepReportsItsFirstUnansweredQuestionAndStepSixWantsAValidEmail() {
+    public void eachStepReportsItsFirstUnansweredQuestionAndStepSixWantsAValidEmailInChinese() {
+        main.findViewById(R.id.menu_main_btn).performClick();
+        idle(600);
+        main.findViewById(R.id.lang_tc_btn).performClick();
+        idle(600);
         for (Runnable[] answers : firstFiveSteps()) {
             Object before = page(main);
             for (int i = 0; i < answers.length; i++) {
@@ -146,5 +150,12 @@ public class QuestionnaireTest {
         next();
         assertEquals(fail(2), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.kept.size());
+
+        pick(R.id.q2_ans_rg, 1).run();
+        next();
+        idleUntil(() -> server.kept.size() == 1);
+        JsonObject page6 = JsonParser.parseString(server.kept.get(0).substring("questionnaire ".length())).getAsJsonObject().getAsJsonObject("Page6");
+        assertEquals("是<br> Name:Amy<br> Email:a@b.hk", page6.get("1. 我們可以就日後的活動與你聯絡嗎？").getAsString());
+        assertEquals("否", page6.get("receive newsletter").getAsString());
     }
 }
