@@ -120,10 +120,7 @@ public class MainScreenTest {
     public void languageButtonsRelabelTheMenuAndRebuildThePage() throws Exception {
         openPage(main, R.id.menu_about_us_btn);
         Object before = page(main);
-        main.findViewById(R.id.menu_main_btn).performClick();
-        idle(600);
-        main.findViewById(R.id.lang_tc_btn).performClick();
-        idle(600);
+        openPage(main, R.id.lang_tc_btn);
 
         assertEquals(AppApplication.TC, AppApplication.currentLanguage);
         assertEquals(AppApplication.TC, PreferenceManager.getDefaultSharedPreferences(main).getInt("sp_language", 0));

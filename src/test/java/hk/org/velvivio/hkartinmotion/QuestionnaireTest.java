@@ -86,6 +86,11 @@ public class QuestionnaireTest {
         return steps;
     }
 
+    /** The pages of the one questionnaire that the API stand-in kept. */
+    private JsonObject postedPages() {
+        return JsonParser.parseString(server.kept.get(0).substring("questionnaire ".length())).getAsJsonObject();
+    }
+
     private String fail(int question) {
         return main.getString(R.string.questionnaire_fail) + " " + question;
     }
@@ -110,7 +115,7 @@ public class QuestionnaireTest {
         assertEquals(main.getString(R.string.menu_route), ((TextView) main.findViewById(R.id.menu_title_tv)).getText().toString());
 
         assertEquals(1, server.kept.size());
-        JsonObject pages = JsonParser.parseString(server.kept.get(0).substring("questionnaire ".length())).getAsJsonObject();
+        JsonObject pages = postedPages();
         assertEquals(Arrays.asList("Page1", "Page2", "Page3", "Page4", "Page5", "Page6"), new ArrayList<>(pages.keySet()));
         assertEquals("Media:,<br>", pages.getAsJsonObject("Page1").get(main.getString(R.string.questionaire_about_art_q1)).getAsString());
         assertEquals("score : 5", pages.getAsJsonObject("Page2").get(main.getString(R.string.questionaire_about_ambassador_q1)).getAsString());
@@ -121,10 +126,7 @@ public class QuestionnaireTest {
 
     @Test
     public void eachStepReportsItsFirstUnansweredQuestionAndStepSixWantsAValidEmailInChinese() {
-        main.findViewById(R.id.menu_main_btn).performClick();
-        idle(600);
-        main.findViewById(R.id.lang_tc_btn).performClick();
-        idle(600);
+        openPage(main, R.id.lang_tc_btn);
         for (Runnable[] answers : firstFiveSteps()) {
             Object before = page(main);
             for (int i = 0; i < answers.length; i++) {
@@ -154,7 +156,7 @@ public class QuestionnaireTest {
         pick(R.id.q2_ans_rg, 1).run();
         next();
         idleUntil(() -> server.kept.size() == 1);
-        JsonObject page6 = JsonParser.parseString(server.kept.get(0).substring("questionnaire ".length())).getAsJsonObject().getAsJsonObject("Page6");
+        JsonObject page6 = postedPages().getAsJsonObject("Page6");
         assertEquals("是<br> Name:Amy<br> Email:a@b.hk", page6.get("1. 我們可以就日後的活動與你聯絡嗎？").getAsString());
         assertEquals("否", page6.get("receive newsletter").getAsString());
     }
