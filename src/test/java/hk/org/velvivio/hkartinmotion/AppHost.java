@@ -75,6 +75,14 @@ public final class AppHost {
         idle(600);
     }
 
+    /** Rebuilds the page as the system does after a recreation: no-argument constructor, same arguments. */
+    public static Fragment rebuild(MainActivity main) {
+        Fragment rebuilt = Fragment.instantiate(main, page(main).getClass().getName(), page(main).getArguments());
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, rebuilt).commit();
+        idle(600);
+        return rebuilt;
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import apistub.ApiServer;
 
 import hk.org.velvivio.hkartinmotion.fragment.districts.DistrictsDetailFragment;
 import hk.org.velvivio.hkartinmotion.fragment.districts.DistrictsWriteFragment;
+import hk.org.velvivio.hkartinmotion.fragment.route.RouteScheduleFragment;
 import hk.org.velvivio.hkartinmotion.provider.Constant;
 
 import java.net.InetSocketAddress;
@@ -46,12 +49,14 @@ import java.nio.charset.StandardCharsets;
 public class DistrictsTest {
 
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        main = AppHost.launch().get();
+        controller = AppHost.launch();
+        main = controller.get();
     }
 
     @After
@@ -216,6 +221,42 @@ public class DistrictsTest {
         assertTrue("back on the stop", page(main) instanceof DistrictsDetailFragment);
     }
 
+    private View fillAndSend(View form) {
+        for (int id : new int[]{R.id.title_tv, R.id.descrition_tv, R.id.name_tv, R.id.profile_tv}) {
+            fill(form, id, "x");
+        }
+        form.findViewById(R.id.confrim_btn).performClick();
+        return form;
+    }
+
+    @Test
+    public void reviewFormRebuiltFromItsArgumentsPostsItsStop() {
+        openWriteForm();
+        fillAndSend(AppHost.rebuild(main).getView());
+        idleUntil(() -> server.kept.size() == 1);
+        assertTrue(server.kept.get(0).contains("stop_title=Kowloon Art Yard"));
+    }
+
+    @Test
+    public void stopPagesOutliveARecreationAndAnswersThatComeWhileAwayDoNotCrash() {
+        // Recreated while the review is posted: the stop page is rebuilt, the answer finds its form gone.
+        fillAndSend(openWriteForm());
+        controller.recreate();
+        idleUntil(() -> server.kept.size() == 1);
+        idle(600);
+        main = controller.get();
+        assertTrue("the main screen starts on its route page", page(main) instanceof RouteScheduleFragment);
+
+        // Home while the review is posted: the answer is told, the form goes back when the app shows again.
+        fillAndSend(openWriteForm());
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idleUntil(() -> main.getString(R.string.ok_to_submit).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page(main) instanceof DistrictsWriteFragment);
+        controller.start().resume();
+        idle(600);
+        assertTrue(page(main) instanceof DistrictsDetailFragment);
+    }
+
     @Test
     public void reviewAnsweredWithAnotherStatusStaysOnTheForm() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -227,12 +268,8 @@ public class DistrictsTest {
         });
         refusing.start();
         try {
-            View form = openWriteForm();
-            for (int id : new int[]{R.id.title_tv, R.id.descrition_tv, R.id.name_tv, R.id.profile_tv}) {
-                fill(form, id, "x");
-            }
             Constant.URL_AUTHORITY = "http://127.0.0.1:" + refusing.getAddress().getPort();
-            form.findViewById(R.id.confrim_btn).performClick();
+            fillAndSend(openWriteForm());
             idleUntil(() -> main.getString(R.string.fail_to_submit).equals(ShadowToast.getTextOfLatestToast()));
             idle(600);
             assertTrue(page(main) instanceof DistrictsWriteFragment);

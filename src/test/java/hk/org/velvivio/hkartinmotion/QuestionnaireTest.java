@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
 
+import hk.org.velvivio.hkartinmotion.fragment.questionnaire.QuestionnaireFragment;
 import hk.org.velvivio.hkartinmotion.fragment.route.RouteScheduleFragment;
 
 import java.util.ArrayList;
@@ -36,12 +39,14 @@ import java.util.List;
 public class QuestionnaireTest {
 
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        main = AppHost.launch().get();
+        controller = AppHost.launch();
+        main = controller.get();
         openPage(main, R.id.menu_questionnaire_btn);
     }
 
@@ -95,19 +100,30 @@ public class QuestionnaireTest {
         return main.getString(R.string.questionnaire_fail) + " " + question;
     }
 
-    @Test
-    public void sixStepsPostTheWholeAnswerSetAndReturnToTheRoute() {
+    /** Answers every step and sends them, the answer still to come; with rebuild, each step is first rebuilt as the system does. */
+    private void answerAndSend(boolean rebuild) {
         for (Runnable[] answers : firstFiveSteps()) {
+            if (rebuild) {
+                AppHost.rebuild(main);
+            }
             for (Runnable answer : answers) {
                 answer.run();
             }
             next();
         }
+        if (rebuild) {
+            AppHost.rebuild(main);
+        }
         pick(R.id.q1_ans_rg, 0).run();
         type(R.id.q1_ans3_et, "Amy").run();
         type(R.id.q1_ans4_et, "amy@example.hk").run();
         pick(R.id.q2_ans_rg, 1).run();
-        next();
+        step().findViewById(R.id.next_btn).performClick();
+    }
+
+    @Test
+    public void sixStepsPostTheWholeAnswerSetAndReturnToTheRoute() {
+        answerAndSend(false);
 
         idleUntil(() -> main.getString(R.string.ok_to_submit).equals(ShadowToast.getTextOfLatestToast()));
         idle(600);
@@ -122,6 +138,27 @@ public class QuestionnaireTest {
         assertEquals("Fine", pages.getAsJsonObject("Page3").get(main.getString(R.string.questionaire_about_guidebook_q5)).getAsString());
         assertTrue(pages.getAsJsonObject("Page5").has(main.getString(R.string.questionaire_personal_q2) + " : 25 - 34"));
         assertEquals("Yes<br> Name:Amy<br> Email:amy@example.hk", pages.getAsJsonObject("Page6").get(main.getString(R.string.questionaire_personal2_q1)).getAsString());
+    }
+
+    @Test
+    public void rebuiltStepsKeepTheirAnswersAndAnswersThatComeWhileAwayDoNotCrash() {
+        // Home while the answers are posted: the answer is told, the route page opens when the app shows again.
+        answerAndSend(true);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idleUntil(() -> main.getString(R.string.ok_to_submit).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page(main) instanceof QuestionnaireFragment);
+        controller.start().resume();
+        idle(600);
+        assertTrue(page(main) instanceof RouteScheduleFragment);
+        assertEquals("Media:,<br>", postedPages().getAsJsonObject("Page1").get(main.getString(R.string.questionaire_about_art_q1)).getAsString());
+
+        // Recreated while the answers are posted: the answer finds its page gone.
+        openPage(main, R.id.menu_questionnaire_btn);
+        answerAndSend(false);
+        controller.recreate();
+        idleUntil(() -> server.kept.size() == 2);
+        idle(600);
+        assertTrue(page(controller.get()) instanceof RouteScheduleFragment);
     }
 
     @Test

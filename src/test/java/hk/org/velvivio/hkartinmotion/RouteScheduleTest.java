@@ -27,23 +27,31 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
 
 import hk.org.velvivio.hkartinmotion.adapter.DateSliderAdapter;
+import hk.org.velvivio.hkartinmotion.adapter.LocationListViewAdapter;
 import hk.org.velvivio.hkartinmotion.fragment.districts.DistrictsFragment;
 import hk.org.velvivio.hkartinmotion.obj.DistrictsData;
 import hk.org.velvivio.hkartinmotion.ui.MainPageCustomDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 6 (route and schedule) and 7 (nearest stop), with the date and schedule rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +179,69 @@ public class RouteScheduleTest {
         main.menuBackHomeBtn.performClick();
         idle(600);
         assertEquals("the GPS dialog shows once", 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static String month(MainActivity main) {
+        return text(main.findViewById(android.R.id.content), R.id.districts_view_month).toUpperCase();
+    }
+
+    @Test
+    public void monthArrowsWorkBeforeTheMapIsReadyAndGoOnFromTheShownMonthAfterAResume() {
+        ActivityController<MainActivity> controller = AppHost.launch();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.view_districts_btn).performClick();
+        idle(600);
+        main.switchFragment(MainActivity.FragmentType.TYPE_ROUTE_AND_SCHEDULE);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.month_left_btn).performClick();
+        idle(600);
+        assertEquals("OCT", month(main));
+        assertEquals("the map, once ready, marks 30 October", 6, markers(main));
+
+        controller.pause().resume();
+        main.findViewById(R.id.month_left_btn).performClick();
+        idle(100);
+        assertEquals("SEP", month(main));
+    }
+
+    @Test
+    public void aDayWithoutAStationEntryShowsNoStopsWhateverTheStopCount() throws Exception {
+        MainActivity main = AppHost.launch().get();
+        JSONArray stations = new JSONObject(AppApplication.stationInfo).getJSONArray("data");
+        for (int i = 0; i < stations.length(); i++) {
+            if (stations.getJSONObject(i).getString("month").equals("11") && stations.getJSONObject(i).getString("date").equals("27")) {
+                stations.remove(i);
+            }
+        }
+        AppApplication.stationInfo = new JSONObject().put("status", 1).put("data", stations).toString();
+        main.findViewById(R.id.view_districts_btn).performClick();
+        idle(600);
+        main.menuBackHomeBtn.performClick();
+        idle(600);
+        assertEquals(0, stops(main).getAdapter().getCount());
+        assertEquals(0, markers(main));
+        RecyclerView slider = (RecyclerView) main.findViewById(R.id.date_slider);
+        int[][] daysAndStops = {{6, 6}, {7, 0}}; // 26 November, then 27: not the day before's stops
+        for (int[] day : daysAndStops) {
+            slider.scrollToPosition(day[0]);
+            idle(100);
+            slider.findViewHolderForAdapterPosition(day[0]).itemView.performClick();
+            idle(100);
+            assertEquals(day[1], stops(main).getAdapter().getCount());
+        }
+
+        // With a hundred other stops listed first, the day's stops are still found, once each.
+        ArrayList<DistrictsData> many = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            many.add(new Gson().fromJson("{\"uid\":\"other" + i + "\"}", DistrictsData.class));
+        }
+        JSONArray stopData = new JSONObject(AppApplication.stopInfo).getJSONArray("data");
+        for (int i = 0; i < stopData.length(); i++) {
+            many.add(new Gson().fromJson(stopData.getJSONObject(i).toString(), DistrictsData.class));
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        Future<Integer> rows = Executors.newSingleThreadExecutor().submit(() -> new LocationListViewAdapter(app, many, 10, true, "26").getCount());
+        assertEquals(6, (int) rows.get(10, TimeUnit.SECONDS));
     }
 
     private static Location at(double lat, double lng) {

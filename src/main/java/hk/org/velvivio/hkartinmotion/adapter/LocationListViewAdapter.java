@@ -82,7 +82,8 @@ public class LocationListViewAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// getMonth() is 1-based and month is 0-based, so "6" matches month 5. The first entry with
-		// an equal date wins. When none matches, stationData keeps its value from an earlier call.
+		// an equal date wins. When none matches, the day has no stops and the list is empty.
+		stationData = null;
 		for (int j = 0; j < stationDataTemp.size(); j++) {
 			int monthTemp = Integer.valueOf(stationDataTemp.get(j).getMonth());
 			monthTemp = monthTemp - 1;
@@ -94,14 +95,13 @@ public class LocationListViewAdapter extends BaseAdapter {
 		// Rows follow the order of getStopUid(), not the order of dataTemp. Uids absent from
 		// dataTemp add no row.
 		data = new ArrayList<DistrictsData>();
-		stationUid = stationData.getStopUid();
+		stationUid = stationData == null ? new ArrayList<String>() : stationData.getStopUid();
 		for (int j = 0; j < stationUid.size(); j++) {
 			for (int i = 0; i < dataTemp.size(); i++) {
 				if (dataTemp.get(i).getUid().equals(stationUid.get(j))) {
 					data.add(dataTemp.get(i));
-					// Ends the inner scan after the first match, so each uid adds one row, as long
-					// as dataTemp holds at most 100 entries.
-					i = 99;
+					// Ends the inner scan after the first match, so each uid adds one row.
+					break;
 				}
 			}
 		}

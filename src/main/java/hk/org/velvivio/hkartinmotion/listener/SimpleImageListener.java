@@ -47,8 +47,8 @@ public class SimpleImageListener implements ImageLoader.ImageListener {
 			} else if (defaultImageResId != 0) {
 				iv.setImageResource(defaultImageResId);
 			}
-			// The spinner hides on every response, including one that carries no bitmap.
-			if (spinner != null) {
+			// The spinner hides once a bitmap arrives; the immediate answer without one keeps it.
+			if (spinner != null && response.getBitmap() != null) {
 				spinner.setVisibility(View.GONE);
 			}
 		}
@@ -59,6 +59,9 @@ public class SimpleImageListener implements ImageLoader.ImageListener {
 		error.printStackTrace();
 		if (errorImageResId != 0) {
 			iv.setImageResource(errorImageResId);
+		}
+		if (spinner != null) {
+			spinner.setVisibility(View.GONE);
 		}
 	}
 

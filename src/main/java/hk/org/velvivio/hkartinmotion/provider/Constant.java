@@ -16,8 +16,8 @@ public class Constant {
      * Not final, so this can be reassigned at runtime, and every getter below rebuilds its URL
      * from the current value on each call.
      */
-    public static String URL_AUTHORITY = "http://api.example/c/artbus/lib/ajax";
-    public static String URL_IMAGE = "http://api.example/c/artbus/cms/";
+    public static String URL_AUTHORITY = "https://api.example/c/artbus/lib/ajax";
+    public static String URL_IMAGE = "https://api.example/c/artbus/cms/";
 
     public static final String DB_PATH = "artBusData.sqlite";
 

@@ -48,6 +48,8 @@ public class MainPageCustomDialog extends Dialog implements
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				// Started once, on the first layout pass; later passes would restart the bus.
+				TopAnIv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// Slides the bus right by the container width minus its own x. For example, width
 				// 1000 and x 100 give a 900 px move.
 				Animation am = new TranslateAnimation(0f, TopAnIv.getWidth() - TopAnBusIv.getX(), 0f, 0f);

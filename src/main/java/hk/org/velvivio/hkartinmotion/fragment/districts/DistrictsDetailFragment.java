@@ -82,18 +82,30 @@ public class DistrictsDetailFragment extends ArtBusFragment {
     };
 
     /**
-     * Values are kept as plain fields, not in an arguments Bundle, so they exist only on instances
-     * built here.
+     * Values are kept in the arguments Bundle, the stop as JSON, so a fragment that the system
+     * rebuilds with the no-argument constructor reads them back in onCreate.
      */
     public static DistrictsDetailFragment newInstance(DistrictsData districtsData, int month
                                                         , int totalStation, int nowStation, ArrayList<String> stationUid) {
         DistrictsDetailFragment f = new DistrictsDetailFragment();
-        f.districtsData = districtsData;
-        f.month = month;
-        f.totalStation = totalStation;
-        f.nowStation = nowStation;
-        f.stationUid = stationUid;
+        Bundle args = new Bundle();
+        args.putString("districtsData", new Gson().toJson(districtsData));
+        args.putInt("month", month);
+        args.putInt("totalStation", totalStation);
+        args.putInt("nowStation", nowStation);
+        args.putStringArrayList("stationUid", stationUid);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        districtsData = new Gson().fromJson(getArguments().getString("districtsData"), DistrictsData.class);
+        month = getArguments().getInt("month");
+        totalStation = getArguments().getInt("totalStation");
+        nowStation = getArguments().getInt("nowStation");
+        stationUid = getArguments().getStringArrayList("stationUid");
     }
 
     private View.OnClickListener btnOnClickListener = new View.OnClickListener() {

@@ -318,7 +318,7 @@ public class DistrictsFragment extends ArtBusFragment{
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
-                animationBar.layout(value, (int) animationBar.getY(),animationBar.getWidth() + value, animationBar.getHeight());
+                animationBar.layout(value, (int) animationBar.getY(),animationBar.getWidth() + value, (int) animationBar.getY() + animationBar.getHeight());
             }
         });
         va.start();

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
+import com.google.gson.Gson;
 
 import hk.org.velvivio.hkartinmotion.AppApplication;
 import hk.org.velvivio.hkartinmotion.MainActivity;
@@ -39,19 +40,41 @@ public class DistrictsWriteFragment extends ArtBusFragment{
     private Spinner spinner;
     ArrayAdapter<String> lunchList;
     private DistrictsData districtsData;
+    /**
+     * Set when the review is accepted while the activity is stopped, where going back would throw.
+     */
+    private boolean sent;
 
     public DistrictsWriteFragment() {
 
     }
 
     /**
-     * The stop's data is held in a field. Its title, in the current language, is posted as
-     * stop_title.
+     * The stop's data is kept as JSON in the arguments, so a rebuilt fragment reads it back in
+     * onCreate. Its title, in the current language, is posted as stop_title.
      */
     public static DistrictsWriteFragment newInstance(DistrictsData districtsData) {
         DistrictsWriteFragment f = new DistrictsWriteFragment();
-        f.districtsData = districtsData;
+        Bundle args = new Bundle();
+        args.putString("districtsData", new Gson().toJson(districtsData));
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        districtsData = new Gson().fromJson(getArguments().getString("districtsData"), DistrictsData.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A review accepted while the app was stopped goes back once the form shows again; the
+        // pop is queued, as the fragment manager is busy resuming.
+        if (sent) {
+            getFragmentManager().popBackStack();
+        }
     }
 
     @Override
@@ -95,10 +118,11 @@ public class DistrictsWriteFragment extends ArtBusFragment{
 
                             // The instanceof check also fails when the fragment is no longer
                             // attached, since getActivity is then null. The dialog is closed in
-                            // both the success and error paths.
+                            // both the success and error paths. A detached form shows nothing.
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).dismissProgressDialog();
                             }
+                            if (!isAdded()) return;
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -107,7 +131,11 @@ public class DistrictsWriteFragment extends ArtBusFragment{
                                 // JSON only prints the stack trace, with no toast.
                                 if(jsonObject.getInt("status") ==1){
                                     AppApplication.easyToast(getActivity(), getString(R.string.ok_to_submit));
-                                    ((MainActivity)getActivity()).onBackPressed();
+                                    if (isResumed()) {
+                                        ((MainActivity)getActivity()).onBackPressed();
+                                    } else {
+                                        sent = true;
+                                    }
                                 }else{
                                     AppApplication.easyToast(getActivity(), getString(R.string.fail_to_submit));
                                 }
@@ -119,10 +147,11 @@ public class DistrictsWriteFragment extends ArtBusFragment{
                     }, new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            // A network error only closes the dialog, and the form stays filled
-                            // for another try.
+                            // A network error closes the dialog and says so, and the form stays
+                            // filled for another try.
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).dismissProgressDialog();
+                                AppApplication.easyToast(getActivity(), getString(R.string.fail_to_submit));
                             }
                         }
                     });

@@ -46,15 +46,19 @@ public class QuestionnaireFragment extends ArtBusFragment {
 
     private View nextBtn;
     /**
-     * Set only by newInstance and expected to be 1–6. Step 2 shows layout "three" and fills page3,
-     * while step 3 shows layout "two" and fills page2.
+     * Read from the arguments that newInstance sets and expected to be 1–6. Step 2 shows layout
+     * "three" and fills page3, while step 3 shows layout "two" and fills page2.
      */
     private int steps;
     /**
-     * The same object travels from step to step; checkQ1 creates it, so pages 2–6 rely on step 1
-     * having run first.
+     * The answers travel from step to step in the arguments; checkQ1 creates them, so pages 2–6
+     * rely on step 1 having run first.
      */
     private QuestionData questionData;
+    /**
+     * Set when the answers are accepted while the activity is stopped, where switching would throw.
+     */
+    private boolean sent;
 
     private RadioGroup q1AnsRg;
     private RadioGroup q2AnsRg, q2AnsRg1, q2AnsRg2, q2AnsRg3;
@@ -116,14 +120,32 @@ public class QuestionnaireFragment extends ArtBusFragment {
     };
 
     /**
-     * steps and questionData are set straight on the fields, so an instance built any other way
-     * has steps 0 and no data.
+     * steps and questionData (as JSON) are kept in the arguments, so a fragment that the system
+     * rebuilds with the no-argument constructor reads them back in onCreate.
      */
     public static QuestionnaireFragment newInstance(int steps, QuestionData questionData) {
         QuestionnaireFragment f = new QuestionnaireFragment();
-        f.steps = steps;
-        f.questionData = questionData;
+        Bundle args = new Bundle();
+        args.putInt("steps", steps);
+        args.putString("questionData", new Gson().toJson(questionData));
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        steps = getArguments().getInt("steps");
+        questionData = new Gson().fromJson(getArguments().getString("questionData"), QuestionData.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A questionnaire accepted while the app was stopped returns to the route page now.
+        if (sent) {
+            ((MainActivity) getActivity()).switchFragment(MainActivity.FragmentType.TYPE_ROUTE_AND_SCHEDULE);
+        }
     }
 
     @Override
@@ -825,6 +847,8 @@ public class QuestionnaireFragment extends ArtBusFragment {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).dismissProgressDialog();
                 }
+                // A detached page shows nothing.
+                if (!isAdded()) return;
                 try {
                     // Expects a JSON object with an integer "status", where 1 means accepted. A
                     // non-JSON body only prints the stack trace and shows no toast.
@@ -832,7 +856,11 @@ public class QuestionnaireFragment extends ArtBusFragment {
                     if (jsonObject.getInt("status") == 1) {
                         AppApplication.easyToast(getActivity(), getString(R.string.ok_to_submit));
 
-                        ((MainActivity) getActivity()).switchFragment(MainActivity.FragmentType.TYPE_ROUTE_AND_SCHEDULE);
+                        if (isResumed()) {
+                            ((MainActivity) getActivity()).switchFragment(MainActivity.FragmentType.TYPE_ROUTE_AND_SCHEDULE);
+                        } else {
+                            sent = true;
+                        }
 
                     } else {
                         AppApplication.easyToast(getActivity(), getString(R.string.fail_to_submit));
@@ -844,10 +872,11 @@ public class QuestionnaireFragment extends ArtBusFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure closes the dialog without a message. The user stays on step 6
-                // and can tap Next again.
+                // A network failure closes the dialog and says so. The user stays on step 6 and
+                // can tap Next again.
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).dismissProgressDialog();
+                    AppApplication.easyToast(getActivity(), getString(R.string.fail_to_submit));
                 }
             }
         });
@@ -993,7 +1022,7 @@ public class QuestionnaireFragment extends ArtBusFragment {
         questionData.setTitle5(title5);
 
 
-        // Passes the same QuestionData on. Adding to the back stack lets Back return to this page,
+        // Passes the answers so far on. Adding to the back stack lets Back return to this page,
         // and submitting again overwrites page5.
         Fragment newFragment = QuestionnaireFragment.newInstance(nextState, questionData);
         getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.fragment_content, newFragment).commit();

@@ -150,7 +150,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                     // the limit, not when the limit is reached.
                     if (nowMonth > 8) {  // limit
                         monthRightBtn.setVisibility(View.VISIBLE);
-                        myMap.clear();
+                        if (myMap != null) myMap.clear();
                         nowMonth = nowMonth - 1;
                         Boolean b = false;
                         // The slider and list get true only when the shown month is the fixed
@@ -187,7 +187,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                     // This is the upper bound of the 8 to 10 range. It mirrors the left button.
                     if (nowMonth < 10) {   // limit
                         monthLeftBtn.setVisibility(View.VISIBLE);
-                        myMap.clear();
+                        if (myMap != null) myMap.clear();
                         nowMonth = nowMonth + 1;
                         Boolean b = false;
                         if (realNowMonth == nowMonth) {
@@ -539,7 +539,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                         // Markers are cleared before the selected day's markers are added, so days
                         // never mix on the map.
-                        myMap.clear();
+                        if (myMap != null) myMap.clear();
                         dateSliderAdapter.setSelectedPosition(position);
                         String date = dateSliderAdapter.getDate(position);
                         String todayTemp = dateSliderAdapter.getInitDay();
@@ -647,6 +647,8 @@ public class RouteScheduleFragment extends ArtBusFragment {
     }
 
     private void setMapViewMarker(String date) {
+        // Before the map is ready there is nothing to mark; onMapReady marks the date shown then.
+        if (myMap == null) return;
 
         ArrayList<StationData> stationDataTemp = new ArrayList<>();
         JSONObject jsonObject;
@@ -680,14 +682,14 @@ public class RouteScheduleFragment extends ArtBusFragment {
             }
         }
 
-        ArrayList<String> stationUid = stationData.getStopUid();
+        ArrayList<String> stationUid = stationData == null ? new ArrayList<String>() : stationData.getStopUid();
         ArrayList<DistrictsData> markerData = new ArrayList<>();
 
         for (int i = 0; i<stationUid.size(); i++){
             for(int t=0; t<stopData.size();t++){
                 if(stopData.get(t).getUid().equals(stationUid.get(i))){
                     markerData.add(stopData.get(t));
-                    t=99;
+                    break;
                 }
             }
         }
@@ -790,9 +792,11 @@ public class RouteScheduleFragment extends ArtBusFragment {
         mapView.onResume();
         // The first location refresh comes 10 seconds after resuming. onPause removes it.
         routeHandler.postDelayed(getNowLocation, 10000);
-        // Only resets the date fields and calendar to the fixed date. The slider, list and markers
-        // keep what they showed.
+        // Resets the date fields and calendar to the fixed date. The slider, list and markers keep
+        // what they showed, and so does nowMonth, which their clicks read.
+        int shownMonth = nowMonth;
         getInitDate();
+        nowMonth = shownMonth;
     }
 
     @Override
