@@ -128,7 +128,15 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // A process restored straight into this screen has none of the data sets: the splash loads
+        // them first, and the pages saved by the old process are not restored.
+        boolean restoredWithoutData = AppApplication.stopInfo == null;
+        super.onCreate(restoredWithoutData ? null : savedInstanceState);
+        if (restoredWithoutData) {
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+            return;
+        }
 
         // setStatusBarColor exists only from API 21 (LOLLIPOP); older devices keep the theme
         // colour.

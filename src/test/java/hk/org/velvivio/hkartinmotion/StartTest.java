@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
 
@@ -85,6 +86,18 @@ public class StartTest {
         AppHost.launch();
         assertEquals("server down again: the copy saved from the server", 3, count(AppApplication.announcementInfo));
         assertEquals(4, count(AppApplication.reviewInfo));
+    }
+
+    @Test
+    public void aProcessRestoredIntoTheMainScreenStartsAtTheSplash() {
+        Bundle saved = new Bundle();
+        AppHost.launch().pause().saveInstanceState(saved).stop();
+        // A new process: the data sets that the splash loaded are gone.
+        AppApplication.stopInfo = AppApplication.exploreInfo = AppApplication.reviewInfo = null;
+        AppApplication.newInfo = AppApplication.announcementInfo = AppApplication.stationInfo = null;
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).create(saved).get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(restored.isFinishing());
     }
 
     @Test
