@@ -221,12 +221,11 @@ public class DistrictsTest {
         assertTrue("back on the stop", page(main) instanceof DistrictsDetailFragment);
     }
 
-    private View fillAndSend(View form) {
+    private static void fillAndSend(View form) {
         for (int id : new int[]{R.id.title_tv, R.id.descrition_tv, R.id.name_tv, R.id.profile_tv}) {
             fill(form, id, "x");
         }
         form.findViewById(R.id.confrim_btn).performClick();
-        return form;
     }
 
     @Test

@@ -145,7 +145,7 @@ public class RouteScheduleTest {
         main.findViewById(R.id.month_left_btn).performClick();
         idle(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.month_right_btn).getVisibility());
-        assertEquals("OCT", text(main.findViewById(android.R.id.content), R.id.districts_view_month).toUpperCase());
+        assertEquals("OCT", month(main));
         assertEquals(10, slider.getAdapter().getItemCount());
         assertEquals("30", ((DateSliderAdapter) slider.getAdapter()).getNowBlueDay());
         assertEquals("6", titles(main)[0]);
