@@ -32,7 +32,7 @@ public class AppApplication extends Application {
     public static Context ctx;
     public static ImageLoader imageLoader;
     public static RequestQueue volleyQueue;
-    public static int currentLanguage = 1;
+    public static int currentLanguage = AppApplication.EN;
     public static boolean pushNotificationOn = true;
     private BitmapImageCache imageCache;
 
@@ -104,7 +104,7 @@ public class AppApplication extends Application {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         pushNotificationOn = sp.getBoolean("sp_push_notification", true);
         // 0 means no language saved yet. The system locale then decides: English gives EN, zh-CN
-        // gives SC, and anything else (zh-TW, fr-FR) gives 2, which is TC. The result is saved so
+        // gives SC, and anything else (zh-TW, fr-FR) gives TC. The result is saved so
         // later launches skip this detection.
         currentLanguage = sp.getInt("sp_language",0);
         if (currentLanguage == 0){
@@ -115,7 +115,7 @@ public class AppApplication extends Application {
             else if (lang.equals(Locale.SIMPLIFIED_CHINESE.getLanguage()) && country.equals(Locale.SIMPLIFIED_CHINESE.getCountry()))
                 currentLanguage = SC;
             else
-                currentLanguage = 2;
+                currentLanguage = TC;
             sp.edit().putInt("sp_language", currentLanguage).apply();
         }
         if (currentLanguage!=0)

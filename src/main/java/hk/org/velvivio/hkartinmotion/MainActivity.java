@@ -259,13 +259,13 @@ public class MainActivity extends FragmentActivity {
 
             // default style setting
             switch (AppApplication.currentLanguage){
-                case 1:
+                case AppApplication.EN:
                     enBtn.setTextColor(getResources().getColor(R.color.ac_green_lake));
                     break;
-                case 2:
+                case AppApplication.TC:
                     tcBtn.setTextColor(getResources().getColor(R.color.ac_green_lake));
                     break;
-                case 3:
+                case AppApplication.SC:
                     scBtn.setTextColor(getResources().getColor(R.color.ac_green_lake));
                     break;
             }
@@ -282,13 +282,13 @@ public class MainActivity extends FragmentActivity {
 
                     switch (v.getId()) {
                         case R.id.lang_en_btn:
-                            AppApplication.changeLanguage(MainActivity.this, 1);
+                            AppApplication.changeLanguage(MainActivity.this, AppApplication.EN);
                             break;
                         case R.id.lang_tc_btn:
-                            AppApplication.changeLanguage(MainActivity.this, 2);
+                            AppApplication.changeLanguage(MainActivity.this, AppApplication.TC);
                             break;
                         case R.id.lang_sc_btn:
-                            AppApplication.changeLanguage(MainActivity.this, 3);
+                            AppApplication.changeLanguage(MainActivity.this, AppApplication.SC);
                             break;
                     }
 

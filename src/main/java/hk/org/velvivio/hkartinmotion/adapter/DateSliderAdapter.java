@@ -49,12 +49,11 @@ public class DateSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		for (int i = 0; i < calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
 			Calendar c =(Calendar) calendar.clone();
 			c.add(Calendar.DAY_OF_MONTH, i);
-			// DAY_OF_WEEK 1 is Calendar.SUNDAY and 7 is Calendar.SATURDAY. Weekdays never enter
-			// data.
-			if(c.get(Calendar.DAY_OF_WEEK)==1){
+			// Weekdays never enter data.
+			if(c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
 				DateData d= new DateData(ctx.getResources().getString(R.string.sunday), c.get(Calendar.DATE)+"");
 				data.add(d);
-			}else if(c.get(Calendar.DAY_OF_WEEK)==7){
+			}else if(c.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
 				DateData d= new DateData(ctx.getResources().getString(R.string.sataurday), c.get(Calendar.DATE)+"");
 				data.add(d);
 			}
@@ -63,7 +62,7 @@ public class DateSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if(nowMonth) {
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.YEAR, 2016);
-			if(c.get(Calendar.MONTH)<8) {
+			if(c.get(Calendar.MONTH)<Calendar.SEPTEMBER) {
 				c.set(Calendar.MONTH, month);
 				c.set(Calendar.DAY_OF_MONTH, 1);
 			}

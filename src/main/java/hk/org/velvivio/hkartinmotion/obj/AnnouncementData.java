@@ -1,5 +1,7 @@
 package hk.org.velvivio.hkartinmotion.obj;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 public class AnnouncementData {
 
 	public String detail_en;
@@ -7,20 +9,20 @@ public class AnnouncementData {
 	public String detail_sc;
 	public String date;
 
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getDetail(int lang) {
 		String data = null;
 
-		// The default case is listed before case 3, but lang 3 still reaches its own case, and
+		// The default case is listed before the SC case, but SC still reaches its own case, and
 		// every branch breaks.
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = detail_en;
 			break;
 		default:
 			data = detail_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = detail_sc;
 			break;
 		}

@@ -1,5 +1,7 @@
 package hk.org.velvivio.hkartinmotion.obj;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -23,7 +25,7 @@ public class DistrictsData {
 	public String nov_station;
 	
 	/**
-	 * bus_schedule holds the month 8 times; the _10 and _11 lists serve month 9 and any other
+	 * bus_schedule holds the September times; the _10 and _11 lists serve October and any other
 	 * month in getAllTime and getTwoTime.
 	 */
 	public ArrayList<ArtbusSchedule> bus_schedule_10;
@@ -59,20 +61,20 @@ public class DistrictsData {
 		public String picture;
 	}
 	
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getIntroduction(int lang) {
 		String data = null;
 
 		// The chosen field must be non-null. The regex turns a literal backslash followed by n
 		// into a real line break.
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = introduction_en.replaceAll("\\\\n", "\n");
 			break;
 		default:
 			data = introduction_tc.replaceAll("\\\\n", "\n");
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = introduction_sc.replaceAll("\\\\n", "\n");
 			break;
 		}
@@ -84,13 +86,13 @@ public class DistrictsData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = opening_hours_en.replaceAll("\\\\n", "\n");
 			break;
 		default:
 			data = opening_hours_tc.replaceAll("\\\\n", "\n");
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = opening_hours_sc.replaceAll("\\\\n", "\n");
 			break;
 		}
@@ -102,13 +104,13 @@ public class DistrictsData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = location_en;
 			break;
 		default:
 			data = location_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = location_sc;
 			break;
 		}
@@ -120,13 +122,13 @@ public class DistrictsData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = station_en;
 			break;
 		default:
 			data = station_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = station_sc;
 			break;
 		}
@@ -138,13 +140,13 @@ public class DistrictsData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = district_en;
 			break;
 		default:
 			data = district_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = district_sc;
 			break;
 		}
@@ -170,43 +172,43 @@ public class DistrictsData {
 	private String DateLang(String cc, int lang){
 		String data = null;
 		
-		// Only "9", "10" and "11" are mapped; any other value yields null. Lang 3 and the default
+		// Only "9", "10" and "11" are mapped; any other value yields null. SC and the default
 		// share the same Chinese text.
 		if(cc.equals("9")){
 			switch (lang) {
-			case 1:
+			case AppApplication.EN:
 				data = "SEP";
 				break;
 			default:
 				data = "九月";
 				break;
-			case 3:
+			case AppApplication.SC:
 				data = "九月";
 				break;
 			}
 		}
 		else if(cc.equals("10")){
 			switch (lang) {
-			case 1:
+			case AppApplication.EN:
 				data = "OCT";
 				break;
 			default:
 				data = "十月";
 				break;
-			case 3:
+			case AppApplication.SC:
 				data = "十月";
 				break;
 			}
 		}
 		else if(cc.equals("11")){
 			switch (lang) {
-			case 1:
+			case AppApplication.EN:
 				data = "NOV";
 				break;
 			default:
 				data = "十一月";
 				break;
-			case 3:
+			case AppApplication.SC:
 				data = "十一月";
 				break;
 			}
@@ -228,13 +230,13 @@ public class DistrictsData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = title_en;
 			break;
 		default:
 			data = title_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = title_sc;
 			break;
 		}
@@ -242,18 +244,18 @@ public class DistrictsData {
 		return data;
 	}
 	
-	// month is zero-based (8 = September); 99 means no station for that month
+	// month is zero-based, as Calendar.MONTH; 99 means no station for that month
 	public int getMonthStation(int month){
 		int station = 99;
 		
-		// Every month other than 8 and 9 reads nov_station. An empty field keeps 99; a null one
+		// Every month other than September and October reads nov_station. An empty field keeps 99; a null one
 		// throws.
-		if(month == 8){
+		if(month == Calendar.SEPTEMBER){
 			if(!sep_station.equals("")){
 				station = Integer.valueOf(sep_station);
 			}
 		}
-		else if(month == 9){
+		else if(month == Calendar.OCTOBER){
 			if(!oct_station.equals("")){
 				station = Integer.valueOf(oct_station);
 			}
@@ -274,9 +276,9 @@ public class DistrictsData {
 	public ArrayList<String> getAllTime(int month){
 		ArrayList<ArtbusSchedule> tempSchedule;
 		
-		if (month == 8) {
+		if (month == Calendar.SEPTEMBER) {
 			tempSchedule = bus_schedule;
-		} else if (month == 9) {
+		} else if (month == Calendar.OCTOBER) {
 			tempSchedule = bus_schedule_10;
 		} else {
 			tempSchedule = bus_schedule_11;
@@ -302,9 +304,9 @@ public class DistrictsData {
 	public ArrayList<String> getTwoTime(int month){
 		ArrayList<ArtbusSchedule> tempSchedule;
 		
-		if (month == 8) {
+		if (month == Calendar.SEPTEMBER) {
 			tempSchedule = bus_schedule;
-		} else if (month == 9) {
+		} else if (month == Calendar.OCTOBER) {
 			tempSchedule = bus_schedule_10;
 		} else {
 			tempSchedule = bus_schedule_11;

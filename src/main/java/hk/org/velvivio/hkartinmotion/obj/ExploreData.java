@@ -1,5 +1,7 @@
 package hk.org.velvivio.hkartinmotion.obj;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 public class ExploreData {
 	
 	public String uid;
@@ -60,20 +62,20 @@ public class ExploreData {
 		return rating;
 	}
 	
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getDescription(int lang) {
 		String data = null;
 
-		// Each language getter returns null when the chosen field was never set. Lang 3 still
+		// Each language getter returns null when the chosen field was never set. SC still
 		// reaches its case, although default is listed before it.
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = description_en;
 			break;
 		default:
 			data = description_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = description_sc;
 			break;
 		}
@@ -85,13 +87,13 @@ public class ExploreData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = address_en;
 			break;
 		default:
 			data = address_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = address_sc;
 			break;
 		}
@@ -103,13 +105,13 @@ public class ExploreData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = shop_name_en;
 			break;
 		default:
 			data = shop_name_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = shop_name_sc;
 			break;
 		}
@@ -121,13 +123,13 @@ public class ExploreData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = title_en;
 			break;
 		default:
 			data = title_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = title_sc;
 			break;
 		}

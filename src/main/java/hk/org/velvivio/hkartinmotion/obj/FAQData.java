@@ -2,6 +2,8 @@ package hk.org.velvivio.hkartinmotion.obj;
 
 import android.database.Cursor;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 public class FAQData {
 	
 	public int uid;
@@ -29,18 +31,18 @@ public class FAQData {
 		postiton = cursor.getString(cursor.getColumnIndex("position"));
 	}
 	
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getTitle(int lang) {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = title_en;
 			break;
 		default:
 			data = title_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = title_sc;
 			break;
 		}
@@ -52,13 +54,13 @@ public class FAQData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = answer_en;
 			break;
 		default:
 			data = answer_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = answer_sc;
 			break;
 		}

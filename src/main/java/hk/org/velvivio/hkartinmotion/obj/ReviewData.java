@@ -1,5 +1,7 @@
 package hk.org.velvivio.hkartinmotion.obj;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 /**
  * With no constructor, fields are assigned directly, and each getter returns null for a field
  * never filled.
@@ -36,20 +38,20 @@ public class ReviewData {
 		return rating;
 	}
 	
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getDescription(int lang) {
 		String data = null;
 
-		// Lang 3 still reaches its case even though default is listed first, and every branch
+		// SC still reaches its case even though default is listed first, and every branch
 		// breaks.
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = description_en;
 			break;
 		default:
 			data = description_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = description_sc;
 			break;
 		}
@@ -58,19 +60,19 @@ public class ReviewData {
 	}
 	
 	/**
-	 * Uses the same 1 / 3 / other language mapping as getDescription.
+	 * Uses the same EN / SC / other language mapping as getDescription.
 	 */
 	public String getRevIntro(int lang) {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = rev_intro_en;
 			break;
 		default:
 			data = rev_intro_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = rev_intro_sc;
 			break;
 		}
@@ -82,13 +84,13 @@ public class ReviewData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = name_en;
 			break;
 		default:
 			data = name_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = name_sc;
 			break;
 		}
@@ -100,13 +102,13 @@ public class ReviewData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = title_en;
 			break;
 		default:
 			data = title_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = title_sc;
 			break;
 		}

@@ -1,5 +1,7 @@
 package hk.org.velvivio.hkartinmotion.obj;
 
+import hk.org.velvivio.hkartinmotion.AppApplication;
+
 import java.util.ArrayList;
 
 public class WhatsOnData {
@@ -26,20 +28,20 @@ public class WhatsOnData {
 		return ref_stop_id;
 	}
 
-	// 1 = English, 3 = Simplified Chinese, anything else = Traditional Chinese
+	// EN = English, SC = Simplified Chinese, anything else = Traditional Chinese
 	public String getDescription(int lang) {
 		String data = null;
 
-		// Returns null when the selected language field is unset. Lang 3 still matches its case
+		// Returns null when the selected language field is unset. SC still matches its case
 		// after default.
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = description_en;
 			break;
 		default:
 			data = description_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = description_sc;
 			break;
 		}
@@ -51,13 +53,13 @@ public class WhatsOnData {
 		String data = null;
 
 		switch (lang) {
-		case 1:
+		case AppApplication.EN:
 			data = title_en;
 			break;
 		default:
 			data = title_tc;
 			break;
-		case 3:
+		case AppApplication.SC:
 			data = title_sc;
 			break;
 		}

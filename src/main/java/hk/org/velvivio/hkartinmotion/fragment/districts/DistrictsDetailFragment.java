@@ -275,7 +275,7 @@ public class DistrictsDetailFragment extends ArtBusFragment {
                 // they give 2; end 4 with current month 6 gives 4. The result replaces the field,
                 // so month is no longer 99 for the rest of this instance.
                 if(end >= monthTemp) {
-                    month = monthTemp < 8 ? start : monthTemp;
+                    month = monthTemp < Calendar.SEPTEMBER ? start : monthTemp;
                 } else {
                     month = end;
                 }

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +72,11 @@ public class DistrictsFragment extends ArtBusFragment{
         hkBtn.setOnClickListener(btnOnClickListener);
         klnBtn.setOnClickListener(btnOnClickListener);
 
-        // Calendar.MONTH is zero-based, so 8 is September. Any earlier month is raised to
-        // September, e.g. in March (2) nowMonth becomes 8. Later months are kept.
+        // Any month before September is raised to September. Later months are kept.
         calendar = Calendar.getInstance();
         nowMonth= calendar.get(Calendar.MONTH);
-        if(nowMonth<8){
-            calendar.set( Calendar.MONTH, 8 );
+        if(nowMonth<Calendar.SEPTEMBER){
+            calendar.set( Calendar.MONTH, Calendar.SEPTEMBER );
             nowMonth= calendar.get(Calendar.MONTH);
         }
 
@@ -87,8 +87,7 @@ public class DistrictsFragment extends ArtBusFragment{
                 // detail screen shows.
                 DistrictsData districtsData = mAdapter.getItem(position);
                 DistrictsDetailFragment f =  DistrictsDetailFragment.newInstance(districtsData,99,99,99,null);
-                // 4099: fade transition
-                getFragmentManager().beginTransaction().addToBackStack(null).addToBackStack(null).setTransition(4099)
+                getFragmentManager().beginTransaction().addToBackStack(null).addToBackStack(null).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                         .add(R.id.fragment_content,f).commit();
             }
         });

@@ -146,9 +146,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.month_left_btn:
-                    // Months move only within 8 to 10. The button is hidden only after a click at
+                    // Months move only within September to November. The button is hidden only after a click at
                     // the limit, not when the limit is reached.
-                    if (nowMonth > 8) {  // limit
+                    if (nowMonth > Calendar.SEPTEMBER) {  // limit
                         monthRightBtn.setVisibility(View.VISIBLE);
                         if (myMap != null) myMap.clear();
                         nowMonth = nowMonth - 1;
@@ -161,9 +161,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
                         String date;
                         // Each month passes its own fixed day string to setDate. These values
                         // differ from the ones used when stepping right.
-                        if (nowMonth == 10) {
+                        if (nowMonth == Calendar.NOVEMBER) {
                             date = "27";
-                        } else if (nowMonth == 9) {
+                        } else if (nowMonth == Calendar.OCTOBER) {
                             date = "30";
                         } else {
                             date = "25";
@@ -184,8 +184,8 @@ public class RouteScheduleFragment extends ArtBusFragment {
                     break;
 
                 case R.id.month_right_btn:
-                    // This is the upper bound of the 8 to 10 range. It mirrors the left button.
-                    if (nowMonth < 10) {   // limit
+                    // This is the upper bound of the September to November range. It mirrors the left button.
+                    if (nowMonth < Calendar.NOVEMBER) {   // limit
                         monthLeftBtn.setVisibility(View.VISIBLE);
                         if (myMap != null) myMap.clear();
                         nowMonth = nowMonth + 1;
@@ -194,9 +194,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
                             b = true;
                         }
                         String date;
-                        if (nowMonth == 10) {
+                        if (nowMonth == Calendar.NOVEMBER) {
                             date = "5";
-                        } else if (nowMonth == 9) {
+                        } else if (nowMonth == Calendar.OCTOBER) {
                             date = "1";
                         } else {
                             date = "3";
@@ -298,10 +298,10 @@ public class RouteScheduleFragment extends ArtBusFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Languages 3 and 2 share the same layout. Every other value uses the default layout.
-        if (AppApplication.currentLanguage == 3) {
+        // SC and TC share the same layout. Every other value uses the default layout.
+        if (AppApplication.currentLanguage == AppApplication.SC) {
             return inflater.inflate(R.layout.fragment_route_schedule_zh, container, false);
-        } else if (AppApplication.currentLanguage == 2) {
+        } else if (AppApplication.currentLanguage == AppApplication.TC) {
             return inflater.inflate(R.layout.fragment_route_schedule_zh, container, false);
         } else {
             return inflater.inflate(R.layout.fragment_route_schedule, container, false);
@@ -317,7 +317,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener only exists from API 16, so older devices need the
                 // deprecated name. Removing on the first call means the height is measured once.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     fragment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -727,7 +727,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
     private void sliderBtnAnimation(int start, int end, View view) {
         Animation am = new TranslateAnimation(start, end, 0, 0);
         am.setDuration(2000);
-        am.setRepeatCount(-1);
+        am.setRepeatCount(Animation.INFINITE);
         view.setAnimation(am);
         am.startNow();
     }
