@@ -160,21 +160,21 @@ public class DistrictsData {
 		// start_date must be non-null. For example, start "9" and end "11" with lang 1 give "SEP -
 		// NOV"; equal values give one month.
 		if(start_date.equals(end_date)){
-			data = DateLang(start_date, lang);
+			data = dateLang(start_date, lang);
 		}
 		else{
-			data = DateLang(start_date,lang) + " - " + DateLang(end_date, lang);
+			data = dateLang(start_date,lang) + " - " + dateLang(end_date, lang);
 		}
 
 		return data;
 	}
 	
-	private String DateLang(String cc, int lang){
+	private String dateLang(String month, int lang){
 		String data = null;
 		
 		// Only "9", "10" and "11" are mapped; any other value yields null. SC and the default
 		// share the same Chinese text.
-		if(cc.equals("9")){
+		if(month.equals("9")){
 			switch (lang) {
 			case AppApplication.EN:
 				data = "SEP";
@@ -187,7 +187,7 @@ public class DistrictsData {
 				break;
 			}
 		}
-		else if(cc.equals("10")){
+		else if(month.equals("10")){
 			switch (lang) {
 			case AppApplication.EN:
 				data = "OCT";
@@ -200,7 +200,7 @@ public class DistrictsData {
 				break;
 			}
 		}
-		else if(cc.equals("11")){
+		else if(month.equals("11")){
 			switch (lang) {
 			case AppApplication.EN:
 				data = "NOV";

@@ -16,15 +16,14 @@ import hk.org.velvivio.hkartinmotion.R;
 public class MainPageCustomDialog extends Dialog implements
 		android.view.View.OnClickListener {
 
-	public Activity c;
-	public Dialog d;
+	public Activity activity;
 	public View gpsBtn, startBtn;
-	public View TopAnBusIv;
-	public View TopAnIv;
+	public View topAnBusIv;
+	public View topAnIv;
 
 	public MainPageCustomDialog(Activity a) {
 		super(a);
-		this.c = a;
+		this.activity = a;
 	}
 
 	@Override
@@ -40,25 +39,25 @@ public class MainPageCustomDialog extends Dialog implements
 		gpsBtn.setOnClickListener(this);
 		startBtn.setOnClickListener(this);
 
-		TopAnBusIv =  findViewById(R.id.top_an_bus_iv);
-		TopAnIv =  findViewById(R.id.top_an_iv);
+		topAnBusIv =  findViewById(R.id.top_an_bus_iv);
+		topAnIv =  findViewById(R.id.top_an_iv);
 
 		// wait for layout so that the views' sizes and positions are known
-		ViewTreeObserver vto = TopAnIv.getViewTreeObserver();
+		ViewTreeObserver vto = topAnIv.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// Started once, on the first layout pass; later passes would restart the bus.
-				TopAnIv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				topAnIv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// Slides the bus right by the container width minus its own x. For example, width
 				// 1000 and x 100 give a 900 px move.
-				Animation am = new TranslateAnimation(0f, TopAnIv.getWidth() - TopAnBusIv.getX(), 0f, 0f);
+				Animation am = new TranslateAnimation(0f, topAnIv.getWidth() - topAnBusIv.getX(), 0f, 0f);
 				am.setDuration(2000);
 				am.setRepeatCount(Animation.INFINITE);
 				// Waits 500 ms before sliding, then repeats the 2 s slide without end.
 				am.setStartOffset(500);
 
-				TopAnBusIv.setAnimation(am);
+				topAnBusIv.setAnimation(am);
 				am.startNow();
 			}
 		});
@@ -69,7 +68,7 @@ public class MainPageCustomDialog extends Dialog implements
 		switch (v.getId()) {
 			case R.id.gps_btn:
 				// The owning activity opens the system location settings.
-				c.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+				activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 				dismiss();
 				break;
 			case R.id.start_btn:

@@ -256,9 +256,9 @@ public class DistrictsDetailFragment extends ArtBusFragment {
 
     //Initialize bus schedule
     private void initbusSchedule(View view) {
-        ArrayList<String> allTime, one;
+        ArrayList<String> allTime, twoTime;
         allTime = new ArrayList<>();
-        one = new ArrayList<>();
+        twoTime = new ArrayList<>();
 
         if(month == 99) {
             int monthTemp, start, end;
@@ -284,7 +284,7 @@ public class DistrictsDetailFragment extends ArtBusFragment {
 
         // A null or empty time list leaves the schedule text as the layout has it.
         allTime = districtsData.getAllTime(month);
-        one = districtsData.getTwoTime(month);
+        twoTime = districtsData.getTwoTime(month);
         String buss="";
         if(allTime != null && allTime.size() != 0) {
             // Times are joined with " / ", so ["10:00", "14:00"] becomes "10:00 / 14:00".
@@ -299,8 +299,8 @@ public class DistrictsDetailFragment extends ArtBusFragment {
             ((TextView)view.findViewById(R.id.bus_schedule_tv)).setText(buss);
         }
         // A non-null list must hold at least one entry; only the first entry is shown.
-        if(one != null) {
-            ((TextView) view.findViewById(R.id.next_bus_tv)).setText(one.get(0).toString());
+        if(twoTime != null) {
+            ((TextView) view.findViewById(R.id.next_bus_tv)).setText(twoTime.get(0).toString());
         }
     }
 

@@ -36,9 +36,9 @@ public class DistrictsWriteFragment extends ArtBusFragment{
      * Ratings from 0 to 5 in half steps. The selected string is sent unchanged as "rating", and
      * the first entry "0" is preselected.
      */
-    private String[] lunch = {"0", "0.5", "1", "1.5", "2","2.5","3","3.5","4","4.5","5"};
+    private String[] ratings = {"0", "0.5", "1", "1.5", "2","2.5","3","3.5","4","4.5","5"};
     private Spinner spinner;
-    ArrayAdapter<String> lunchList;
+    ArrayAdapter<String> ratingList;
     private DistrictsData districtsData;
     /**
      * Set when the review is accepted while the activity is stopped, where going back would throw.
@@ -95,8 +95,8 @@ public class DistrictsWriteFragment extends ArtBusFragment{
         nameEt = (EditText)view.findViewById(R.id.name_tv);
         profileEt = (EditText)view.findViewById(R.id.profile_tv);
         spinner = (Spinner)view.findViewById(R.id.spinner);
-        lunchList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lunch);
-        spinner.setAdapter(lunchList);
+        ratingList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, ratings);
+        spinner.setAdapter(ratingList);
 
         view.findViewById(R.id.confrim_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -152,11 +152,11 @@ public class RouteScheduleFragment extends ArtBusFragment {
                         monthRightBtn.setVisibility(View.VISIBLE);
                         if (myMap != null) myMap.clear();
                         nowMonth = nowMonth - 1;
-                        Boolean b = false;
+                        Boolean isNowMonth = false;
                         // The slider and list get true only when the shown month is the fixed
                         // initial month.
                         if (realNowMonth == nowMonth) {
-                            b = true;
+                            isNowMonth = true;
                         }
                         String date;
                         // Each month passes its own fixed day string to setDate. These values
@@ -168,7 +168,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                         } else {
                             date = "25";
                         }
-                        dateSliderAdapter.setDate(nowMonth, b, date);
+                        dateSliderAdapter.setDate(nowMonth, isNowMonth, date);
                         String blueTemp = dateSliderAdapter.getNowBlueDay();
                         String todayTemp = dateSliderAdapter.getInitDay();
                         Boolean firstOpenAppDate = false;
@@ -189,9 +189,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
                         monthLeftBtn.setVisibility(View.VISIBLE);
                         if (myMap != null) myMap.clear();
                         nowMonth = nowMonth + 1;
-                        Boolean b = false;
+                        Boolean isNowMonth = false;
                         if (realNowMonth == nowMonth) {
-                            b = true;
+                            isNowMonth = true;
                         }
                         String date;
                         if (nowMonth == Calendar.NOVEMBER) {
@@ -201,7 +201,7 @@ public class RouteScheduleFragment extends ArtBusFragment {
                         } else {
                             date = "3";
                         }
-                        dateSliderAdapter.setDate(nowMonth, b, date);
+                        dateSliderAdapter.setDate(nowMonth, isNowMonth, date);
                         String blueTemp = dateSliderAdapter.getNowBlueDay();
                         String todayTemp = dateSliderAdapter.getInitDay();
                         Boolean firstOpenAppDate = false;
@@ -345,9 +345,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
          */
         if (!((MainActivity) getActivity()).gpsAlert) {
             ((MainActivity) getActivity()).gpsAlert = true;
-            MainPageCustomDialog cdd = new MainPageCustomDialog(getActivity());
-            cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            cdd.show();
+            MainPageCustomDialog gpsDialog = new MainPageCustomDialog(getActivity());
+            gpsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            gpsDialog.show();
         }
 
         // Initialize view.
@@ -496,13 +496,13 @@ public class RouteScheduleFragment extends ArtBusFragment {
     }
 
     private void setLocationList(String data) {
-        Boolean b = false;
+        Boolean isNowMonth = false;
         if (realNowMonth == nowMonth) {
-            b = true;
+            isNowMonth = true;
         }
         // A new adapter replaces the old one on each call. The click listener reads the field at
         // click time.
-        locationListViewAdapter = new LocationListViewAdapter(getContext(), stopData, nowMonth, b, data);
+        locationListViewAdapter = new LocationListViewAdapter(getContext(), stopData, nowMonth, isNowMonth, data);
         locationList.setAdapter(locationListViewAdapter);
         locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -520,11 +520,11 @@ public class RouteScheduleFragment extends ArtBusFragment {
     }
 
     private void initDateSlider() {
-        Boolean b = false;
+        Boolean isNowMonth = false;
         if (realNowMonth == nowMonth) {
-            b = true;
+            isNowMonth = true;
         }
-        dateSliderAdapter = new DateSliderAdapter(getActivity(), nowMonth, b, Integer.toString(nowDay));
+        dateSliderAdapter = new DateSliderAdapter(getActivity(), nowMonth, isNowMonth, Integer.toString(nowDay));
         dateSlider.setAdapter(dateSliderAdapter);
         dateSlider.setHasFixedSize(true);
         initLayoutManager();
