@@ -82,13 +82,13 @@ public class MainActivity extends FragmentActivity {
 
                     break;
                 case R.id.share_whatsapp:
-                    Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                     whatsappIntent.setType("text/plain");
                     // Limited to the WhatsApp package, so startActivity throws
                     // ActivityNotFoundException when it is not installed, and that is turned into
                     // a toast.
                     whatsappIntent.setPackage("com.whatsapp");
-                    whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, "藝術發現號 Hong Kong Art-in-Motion\n輕鬆遊走本地藝文熱點Hop on and off as you like to start the art and cultural journey!\nwww.facebook.com/HKArtinMotion/ \n\n立即下載Download the app NOW\nwww.velvivio.org.hk/hkartinmotion/app");
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "藝術發現號 Hong Kong Art-in-Motion\n輕鬆遊走本地藝文熱點Hop on and off as you like to start the art and cultural journey!\nwww.facebook.com/HKArtinMotion/ \n\n立即下載Download the app NOW\nwww.velvivio.org.hk/hkartinmotion/app");
                     try {
                         startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -106,13 +106,12 @@ public class MainActivity extends FragmentActivity {
                         shareIntent.setClassName("com.facebook.katana", "com.facebook.katana.activity.composer.ImplicitShareIntentHandler");
                         shareIntent.setAction("android.intent.action.SEND");
                         shareIntent.setType("text/plain");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareLine);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareLine);
                         startActivity(shareIntent);
                     } catch (Exception e) {
                         // Facebook app not available: fall back to the web sharer
-                        Intent intent = new Intent(Intent.ACTION_SEND);
                         String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + shareLine;
-                        intent = new Intent(Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(sharerUrl));
                         startActivity(intent);
                     }
@@ -535,7 +534,6 @@ public class MainActivity extends FragmentActivity {
                 // After setImageResource, getDrawable returns the new animation list. It has to be
                 // fetched again before start(), or start() would replay the drawable that is no
                 // longer shown.
-                animationDrawable = null;
                 menuMainIv.setImageResource(R.drawable.menu_animation_toclose);
                 animationDrawable = (AnimationDrawable) menuMainIv.getDrawable();
                 animationDrawable.start();
@@ -569,7 +567,6 @@ public class MainActivity extends FragmentActivity {
 
                 // Same swap as in showMenu: the drawable is re-read after setting the resource so
                 // the open animation is the one that runs.
-                animationDrawable = null;
                 menuMainIv.setImageResource(R.drawable.menu_animation_toopen);
                 animationDrawable = (AnimationDrawable) menuMainIv.getDrawable();
                 animationDrawable.start();

@@ -120,8 +120,7 @@ public class DateSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		return initDay;
 	}
 	public String getNowBlueDay(){
-		String blueDay=data.get(selectedPosition).getDate();
-		return blueDay;
+		return data.get(selectedPosition).getDate();
 	}
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -194,8 +194,7 @@ public class LocationListViewAdapter extends BaseAdapter {
 		vh.locationTv.setText(districtsData.getLocation(AppApplication.currentLanguage));
 		vh.stationTv.setText(districtsData.getStation(AppApplication.currentLanguage));
 		vh.titleTv.setText(Html.fromHtml(districtsData.getTitle(AppApplication.currentLanguage)));
-		ArrayList<String> time = new ArrayList<String>();
-		time = districtsData.getTwoTime(month);
+		ArrayList<String> time = districtsData.getTwoTime(month);
 		// && binds tighter than ||. Times show when time is non-null and either this is the
 		// first-opened date or the row is first; otherwise both show " - ". When shown, getTwoTime
 		// must return at least two entries.

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import hk.org.velvivio.hkartinmotion.R;
 
 public class MainPageCustomDialog extends Dialog implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	public Activity activity;
 	public View gpsBtn, startBtn;

@@ -174,8 +174,7 @@ public class DistrictsDetailFragment extends ArtBusFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View thisView = inflater.inflate(R.layout.fragment_districts_detail, container, false);
-        return thisView;
+        return inflater.inflate(R.layout.fragment_districts_detail, container, false);
     }
 
     @Override
@@ -228,8 +227,8 @@ public class DistrictsDetailFragment extends ArtBusFragment {
         // With month 99, the next-bus text and the previous/next controls are hidden. The schedule
         // month is then derived from the event dates instead.
         if(month == 99) {
-            ((TextView)view.findViewById(R.id.next_bus_tv)).setVisibility(View.GONE);
-            ((TextView)view.findViewById(R.id.next_bus_text_tv)).setVisibility(View.GONE);
+            view.findViewById(R.id.next_bus_tv).setVisibility(View.GONE);
+            view.findViewById(R.id.next_bus_text_tv).setVisibility(View.GONE);
             view.findViewById(R.id.next_previous_view).setVisibility(View.GONE);
         }
         // These run after the month check above because initbusSchedule overwrites month. They
@@ -257,8 +256,6 @@ public class DistrictsDetailFragment extends ArtBusFragment {
     //Initialize bus schedule
     private void initbusSchedule(View view) {
         ArrayList<String> allTime, twoTime;
-        allTime = new ArrayList<>();
-        twoTime = new ArrayList<>();
 
         if(month == 99) {
             int monthTemp, start, end;
@@ -361,7 +358,7 @@ public class DistrictsDetailFragment extends ArtBusFragment {
                 }
                 initImageViewPager(link, view);
             } else {
-                ((ViewPager) view.findViewById(R.id.what_on_viewpager)).setVisibility(View.GONE);
+                view.findViewById(R.id.what_on_viewpager).setVisibility(View.GONE);
             }
         } else {
             view.findViewById(R.id.what_on_layout).setVisibility(View.GONE);
@@ -415,12 +412,12 @@ public class DistrictsDetailFragment extends ArtBusFragment {
                 ((TextView)explore[i].findViewById(R.id.explore_description_tv)).setText(exploreData.get(i).getDescription(AppApplication.currentLanguage));
                 // An empty shop name or address hides that line rather than showing a blank.
                 if(exploreData.get(i).getShopName(AppApplication.currentLanguage).equals("")) {
-                    ((TextView) explore[i].findViewById(R.id.explore_shop_name_tv)).setVisibility(View.GONE);
+                    explore[i].findViewById(R.id.explore_shop_name_tv).setVisibility(View.GONE);
                 } else {
                     ((TextView) explore[i].findViewById(R.id.explore_shop_name_tv)).setText(exploreData.get(i).getShopName(AppApplication.currentLanguage));
                 }
                 if(exploreData.get(i).getAddress(AppApplication.currentLanguage).equals("")) {
-                    ((TextView) explore[i].findViewById(R.id.explore_shop_location_tv)).setVisibility(View.GONE);
+                    explore[i].findViewById(R.id.explore_shop_location_tv).setVisibility(View.GONE);
                 } else {
                     ((TextView) explore[i].findViewById(R.id.explore_shop_location_tv)).setText(exploreData.get(i).getAddress(AppApplication.currentLanguage));
                 }

@@ -33,7 +33,7 @@ public class DistrictsFragment extends ArtBusFragment{
     private int nowMonth;
     private View animationBar;
     private TextView allBtn,hkBtn,klnBtn;
-    private android.widget.ListView listView;
+    private ListView listView;
     private DistrictsAdapter mAdapter;
 
     //0 for all
@@ -64,7 +64,7 @@ public class DistrictsFragment extends ArtBusFragment{
         hkBtn = (TextView)view.findViewById(R.id.hk_btn);
         klnBtn = (TextView)view.findViewById(R.id.kln_btn);
         animationBar = view.findViewById(R.id.animation_bar);
-        listView = (android.widget.ListView) view.findViewById(R.id.listView);
+        listView = (ListView) view.findViewById(R.id.listView);
         mAdapter = new DistrictsAdapter(getContext());
         listView.setAdapter(mAdapter);
 
@@ -279,11 +279,8 @@ public class DistrictsFragment extends ArtBusFragment{
      * because ofObject takes Objects and ArgbEvaluator returns an Integer.
      */
     private void colorAnimation(Integer start,Integer end,final int type){
-        Integer colorFrom = start;
-        Integer colorTo = end;
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
-        int mDuration = 800;
-        colorAnimation.setDuration(mDuration);
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), start, end);
+        colorAnimation.setDuration(800);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -312,8 +309,7 @@ public class DistrictsFragment extends ArtBusFragment{
      */
     private void valueAnimation(int start,int end){
         final ValueAnimator va = ValueAnimator.ofInt(start,end);
-        int mDuration = 400;
-        va.setDuration(mDuration);
+        va.setDuration(400);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();

@@ -144,7 +144,7 @@ public class DistrictsWriteFragment extends ArtBusFragment{
                             }
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             // A network error closes the dialog and says so, and the form stays

@@ -310,22 +310,21 @@ public class RouteScheduleFragment extends ArtBusFragment {
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
-        final View fragment = view;
-        ViewTreeObserver vto = fragment.getViewTreeObserver();
+        ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener only exists from API 16, so older devices need the
                 // deprecated name. Removing on the first call means the height is measured once.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
-                    fragment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                System.out.println(fragment.getMeasuredHeight());
+                System.out.println(view.getMeasuredHeight());
                 // Stored app-wide and read back, so fragmentHeight holds whatever AppApplication
                 // returns.
-                AppApplication.setFragmentHeight(fragment.getMeasuredHeight());
+                AppApplication.setFragmentHeight(view.getMeasuredHeight());
                 fragmentHeight = AppApplication.getFragmentHeight();
             }
         });
@@ -737,27 +736,24 @@ public class RouteScheduleFragment extends ArtBusFragment {
      * and 6 move the right-aligned location button. Any other type, such as 99, means no follow-up
      * step.
      */
-    private void valueAnimation(final View v, int start, int end, int type) {
-        final int zType = type;
+    private void valueAnimation(final View v, int start, int end, final int type) {
         ValueAnimator va = ValueAnimator.ofInt(start, end);
 
         if(type == 5){
             // The location button runs 60 ms shorter than the other views, so it arrives before
             // the panel when sliding down.
-            int mDuration = 940; //in millis
-            va.setDuration(mDuration);
+            va.setDuration(940); //in millis
         }else{
-            int mDuration = 1000; //in millis
-            va.setDuration(mDuration);
+            va.setDuration(1000); //in millis
         }
 
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer)animation.getAnimatedValue();
-                System.out.println("type  "+zType);
+                System.out.println("type  "+type);
                 System.out.println("value  "+value);
                 System.out.println("----");
-                if(zType ==5 || zType ==6){
+                if(type ==5 || type ==6){
                     // New LayoutParams are built on every frame, which drops any rules the view
                     // had from XML. The button is placed with a left margin of deviceWidth minus
                     // its width.
@@ -775,9 +771,9 @@ public class RouteScheduleFragment extends ArtBusFragment {
         });
         va.addListener(new AnimatorListenerAdapter(){
             public void onAnimationEnd(Animator animation) {
-                if(zType == 1){
+                if(type == 1){
                     valueAnimation(v,(int)v.getY(), fragmentHeight-v.getHeight(), 99);
-                }else if(zType ==2){
+                }else if(type ==2){
                     valueAnimation(v,(int)v.getY(), fragmentHeight, 99);
                 }
             }
