@@ -17,6 +17,7 @@ import com.android.volley.cache.DiskLruBasedCache;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import hk.org.velvivio.hkartinmotion.provider.Constant;
 import hk.org.velvivio.hkartinmotion.ui.FontsOverride;
 
 import java.lang.reflect.Field;
@@ -102,11 +103,11 @@ public class AppApplication extends Application {
 
     private void initSharedPreference(){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        pushNotificationOn = sp.getBoolean("sp_push_notification", true);
+        pushNotificationOn = sp.getBoolean(Constant.SP_PUSH_NOTIFICATION_KEY, true);
         // 0 means no language saved yet. The system locale then decides: English gives EN, zh-CN
         // gives SC, and anything else (zh-TW, fr-FR) gives TC. The result is saved so
         // later launches skip this detection.
-        currentLanguage = sp.getInt("sp_language",0);
+        currentLanguage = sp.getInt(Constant.SP_LANGUAGE_KEY,0);
         if (currentLanguage == 0){
             String lang = Locale.getDefault().getLanguage();
             String country = Locale.getDefault().getCountry();
@@ -116,7 +117,7 @@ public class AppApplication extends Application {
                 currentLanguage = SC;
             else
                 currentLanguage = TC;
-            sp.edit().putInt("sp_language", currentLanguage).apply();
+            sp.edit().putInt(Constant.SP_LANGUAGE_KEY, currentLanguage).apply();
         }
         if (currentLanguage!=0)
             changeLanguage(ctx,currentLanguage);
@@ -130,7 +131,7 @@ public class AppApplication extends Application {
     public static void changeLanguage(Context ctx, int language){
         currentLanguage = language;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        sp.edit().putInt("sp_language", currentLanguage).apply();
+        sp.edit().putInt(Constant.SP_LANGUAGE_KEY, currentLanguage).apply();
         Locale locale = null;
         switch (currentLanguage){
             case EN:
@@ -200,7 +201,7 @@ public class AppApplication extends Application {
     public static void pushNotificationChanged(boolean isTicked){
         pushNotificationOn = isTicked;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        sp.edit().putBoolean("sp_push_notification", pushNotificationOn).apply();
+        sp.edit().putBoolean(Constant.SP_PUSH_NOTIFICATION_KEY, pushNotificationOn).apply();
     }
 
     public static void setFragmentHeight(int height){

@@ -62,12 +62,12 @@ public class SplashActivity extends Activity {
         // fallbacks have data even without a network. Read failures are swallowed, so the flag is
         // set whether or not seeding succeeded. onResume then starts the one round of requests.
         if(AppApplication.getFirstOpenData()==0) {
-            readFileAsString("stopInfo");
-            readFileAsString("exploreInfo");
-            readFileAsString("reviewInfo");
-            readFileAsString("newInfo");
-            readFileAsString("announcementInfo");
-            readFileAsString("stationInfo");
+            readFileAsString(Constant.STOPINFO);
+            readFileAsString(Constant.EXPLOREINFO);
+            readFileAsString(Constant.REVIEWINFO);
+            readFileAsString(Constant.NEWINFO);
+            readFileAsString(Constant.ANNOUNCEMENTINFO);
+            readFileAsString(Constant.STATIONINFO);
             AppApplication.setFirstOpenData();
         }
     }
@@ -120,9 +120,9 @@ public class SplashActivity extends Activity {
         StringRequest stopRequest = new StringRequest(Constant.getStopInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "stopInfo");
+                writeToFile(response, Constant.STOPINFO);
                 status++;
-                AppApplication.stopInfo = readFromFile("stopInfo");
+                AppApplication.stopInfo = readFromFile(Constant.STOPINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 // On failure, this keeps the last saved copy, which is the asset copy until a
                 // fetch succeeds. If no file exists, the value is an empty string.
-                AppApplication.stopInfo = readFromFile("stopInfo");
+                AppApplication.stopInfo = readFromFile(Constant.STOPINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }
@@ -142,15 +142,15 @@ public class SplashActivity extends Activity {
         StringRequest exploreRequest = new StringRequest(Constant.getExploreInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "exploreInfo");
+                writeToFile(response, Constant.EXPLOREINFO);
                 status++;
-                AppApplication.exploreInfo = readFromFile("exploreInfo");
+                AppApplication.exploreInfo = readFromFile(Constant.EXPLOREINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppApplication.exploreInfo = readFromFile("exploreInfo");
+                AppApplication.exploreInfo = readFromFile(Constant.EXPLOREINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }
@@ -162,15 +162,15 @@ public class SplashActivity extends Activity {
         StringRequest reviewRequest = new StringRequest(Constant.getReviewInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "reviewInfo");
+                writeToFile(response, Constant.REVIEWINFO);
                 status++;
-                AppApplication.reviewInfo = readFromFile("reviewInfo");
+                AppApplication.reviewInfo = readFromFile(Constant.REVIEWINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppApplication.reviewInfo = readFromFile("reviewInfo");
+                AppApplication.reviewInfo = readFromFile(Constant.REVIEWINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }
@@ -182,15 +182,15 @@ public class SplashActivity extends Activity {
         StringRequest newRequest = new StringRequest(Constant.getNewInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "newInfo");
+                writeToFile(response, Constant.NEWINFO);
                 status++;
-                AppApplication.newInfo = readFromFile("newInfo");
+                AppApplication.newInfo = readFromFile(Constant.NEWINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppApplication.newInfo = readFromFile("newInfo");
+                AppApplication.newInfo = readFromFile(Constant.NEWINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }
@@ -202,15 +202,15 @@ public class SplashActivity extends Activity {
         StringRequest announcementRequest = new StringRequest(Constant.getAnnouncementInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "announcementInfo");
+                writeToFile(response, Constant.ANNOUNCEMENTINFO);
                 status++;
-                AppApplication.announcementInfo = readFromFile("announcementInfo");
+                AppApplication.announcementInfo = readFromFile(Constant.ANNOUNCEMENTINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppApplication.announcementInfo = readFromFile("announcementInfo");
+                AppApplication.announcementInfo = readFromFile(Constant.ANNOUNCEMENTINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }
@@ -222,15 +222,15 @@ public class SplashActivity extends Activity {
         StringRequest stationRequest = new StringRequest(Constant.getStationInfo(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                writeToFile(response, "stationInfo");
+                writeToFile(response, Constant.STATIONINFO);
                 status++;
-                AppApplication.stationInfo = readFromFile("stationInfo");
+                AppApplication.stationInfo = readFromFile(Constant.STATIONINFO);
                 SplashActivity.this.finishAllRequese();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppApplication.stationInfo = readFromFile("stationInfo");
+                AppApplication.stationInfo = readFromFile(Constant.STATIONINFO);
                 status++;
                 SplashActivity.this.finishAllRequese();
             }

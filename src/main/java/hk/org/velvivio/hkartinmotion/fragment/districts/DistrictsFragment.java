@@ -106,9 +106,9 @@ public class DistrictsFragment extends ArtBusFragment{
             switch (view.getId()){
                 case R.id.all_btn:
                     if(dataType!=0) {
-                        allBtn.setTypeface(AppApplication.enTypefaceSet.get("DEFAULT"));
-                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
-                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
+                        allBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_BOLD));
+                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
+                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
                         animationBarMove(0);
                         mAdapter.getData(0);
                         final Animation animation = new AlphaAnimation(1.0f, 0.0f);
@@ -145,9 +145,9 @@ public class DistrictsFragment extends ArtBusFragment{
 
                 case R.id.hk_btn:
                     if(dataType!=1) {
-                        allBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
-                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get("DEFAULT"));
-                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
+                        allBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
+                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_BOLD));
+                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
                         animationBarMove(1);
                         mAdapter.getData(1);
 
@@ -183,9 +183,9 @@ public class DistrictsFragment extends ArtBusFragment{
 
                 case R.id.kln_btn:
                     if(dataType!=2) {
-                        allBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
-                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get("SERIF"));
-                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get("DEFAULT"));
+                        allBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
+                        hkBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_SERIF));
+                        klnBtn.setTypeface(AppApplication.enTypefaceSet.get(AppApplication.TYPEFACE_BOLD));
                         animationBarMove(2);
 
 
